@@ -447,5 +447,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
            setContentView(R.layout.activity_camera);
 
         }
+        // The new views need their listeners and panel state again.
+        initialize();
     }
 }
