@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -79,7 +80,8 @@ public class CameraActivityTest {
 
     @Test
     public void ratingsStillAnswerAfterRotation() {
-        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        // As a device hands it: the system's configuration, not the one LocaleHelper changed.
+        Configuration landscape = new Configuration(Resources.getSystem().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
         assertSame(activity, controller.get());
