@@ -255,8 +255,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
         else if(requestCode==REQUEST_CAMERA)
         {
-            Uri uri=Uri.fromFile(file);
-            setProfileImage(uri);
+            if (resultCode == RESULT_OK) {
+                Uri uri=Uri.fromFile(file);
+                setProfileImage(uri);
+            }
         }
 
         else
@@ -341,7 +343,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
 

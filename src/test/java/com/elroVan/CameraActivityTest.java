@@ -107,6 +107,10 @@ public class CameraActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertEquals(Uri.fromFile(photo), capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertNull(Common.fileUri);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_text).getVisibility());
+
         writePhoto();
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(Uri.fromFile(photo), Common.fileUri);
